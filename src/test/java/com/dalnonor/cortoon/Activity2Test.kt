@@ -100,11 +100,13 @@ class Activity2Test {
 
         shadowOf(list.application).checkActivities(true)
         val browser = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } }
-        for (page in listOf("https://play.google.com/store/search?q=pub:Dalnonor", "http://play.google.com/store/apps/details?id=com.dalnonor.cortoon")) {
+        for ((item, page) in listOf(
+            R.id.moreApps to "https://play.google.com/store/search?q=pub:Dalnonor",
+            R.id.rateApp to "http://play.google.com/store/apps/details?id=com.dalnonor.cortoon"
+        )) {
             shadowOf(list.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser)
+            assertEquals(page, open(item).dataString)
         }
-        assertEquals("https://play.google.com/store/search?q=pub:Dalnonor", open(R.id.moreApps).dataString)
-        assertEquals("http://play.google.com/store/apps/details?id=com.dalnonor.cortoon", open(R.id.rateApp).dataString)
     }
 
     @Test
@@ -112,7 +114,7 @@ class Activity2Test {
         val list = start()
         list.onBackPressed()
         assertEquals(MainActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
-        val player = Robolectric.buildActivity(video::class.java, Intent().putExtra("local_vid", R.raw.p1)).setup().get()
+        val player = play(R.raw.p1)
         player.onBackPressed()
         assertEquals(Activity2::class.java.name, shadowOf(player).nextStartedActivity.component!!.className)
         player.findViewById<View>(R.id.btn_back).performClick()

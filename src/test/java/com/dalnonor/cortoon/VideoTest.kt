@@ -15,9 +15,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
+/** Starts the player on a clip, as the list does. */
+internal fun play(raw: Int) = Robolectric.buildActivity(video::class.java, Intent().putExtra("local_vid", raw)).setup().get()
+
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
-    private fun play(raw: Int) = Robolectric.buildActivity(video::class.java, Intent().putExtra("local_vid", raw)).setup().get()
 
     @Test
     fun playsTheChosenClipLoopingWithTheScreenKeptOn() {
