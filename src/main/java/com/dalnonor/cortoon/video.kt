@@ -172,8 +172,8 @@ class video : Activity() {
     }
 
     override fun onBackPressed() {
-        // Back opens Activity2 again instead of finishing this activity.
-        startActivity(Intent(this, Activity2::class.java))
+        // Back returns to the Activity2 below, clearing this activity off the stack.
+        startActivity(Intent(this, Activity2::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
 
     }
 
@@ -183,16 +183,20 @@ class video : Activity() {
 
     }
 
-    override fun onStop() {
+    override fun onResume() {
+        super.onResume()
         mVideo.start()
+    }
+
+    override fun onStop() {
+        mVideo.pause()
         super.onStop()
-        super.onStart()
     }
 
     override protected fun onPause() {
         super.onPause()
         if (mVideo.isPlaying()) {
-            mVideo.start()
+            mVideo.pause()
         }
     }
 

@@ -4,7 +4,9 @@ import android.content.Context.MODE_PRIVATE
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.net.ConnectivityManager
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -70,6 +72,16 @@ class Activity2Test {
         assertTrue(saved.getLong("SAVED_MS", 0) in before..System.currentTimeMillis())
         assertEquals(R.raw.p7, tap(start(), R.id.video7)!!.getIntExtra("local_vid", 0))
         assertEquals(1, adsDismissed())
+    }
+
+    @Test
+    fun aTapWhileTheAdLoadIsPendingOpensThePlayerOnceWhenTheLoadFails() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val list = Robolectric.buildActivity(Activity2::class.java).create().get()
+        assertEquals(R.raw.p3, tap(list, R.id.video3)!!.getIntExtra("local_vid", 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(list).nextStartedActivity)
     }
 
     @Test

@@ -1,10 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK (interstitials): no ad service is reached. A load answers
-// later on the main thread, failing when the ad unit id is empty; show() plays a full-screen ad
-// that is shown, recorded and closed by the user at once.
+// later on the main thread, failing when the ad unit id is empty or no network is up; show() plays
+// a full-screen ad that is shown, recorded and closed by the user at once.
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.ads.AdRequest
@@ -31,6 +32,7 @@ class InterstitialAd private constructor() {
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: InterstitialAdLoadCallback) {
             Handler(Looper.getMainLooper()).post {
                 if (adUnitId.isEmpty()) loadCallback.onAdFailedToLoad(LoadAdError("Invalid ad unit id"))
+                else if (context.getSystemService(ConnectivityManager::class.java).activeNetwork == null) loadCallback.onAdFailedToLoad(LoadAdError("Network error"))
                 else loadCallback.onAdLoaded(InterstitialAd())
             }
         }
