@@ -80,7 +80,7 @@ class video : Activity() {
         mVideo = findViewById<View>(R.id.videoView) as VideoView
         mediaController.setAnchorView(mVideo)
         mVideo.setMediaController(mediaController)
-        mVideo.setOnPreparedListener(madry())
+        mVideo.setOnPreparedListener(LoopingPreparedListener())
         val getVideo = intent.extras
         // getVideo!! throws if the intent has no extras. A missing key yields 0 from getInt.
         val vid = getVideo!!.getInt("local_vid")
@@ -201,7 +201,7 @@ class video : Activity() {
     }
 
 
-    internal inner class madry : MediaPlayer.OnPreparedListener {
+    internal inner class LoopingPreparedListener : MediaPlayer.OnPreparedListener {
         init {
             // Runs when the listener is built in onCreate, before loadAd is called. No ad is
             // loaded yet, so this only logs.
