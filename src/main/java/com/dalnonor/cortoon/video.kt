@@ -70,20 +70,18 @@ class video : Activity() {
         // Keeps the display awake during playback.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         hideToolBr()
-        val ib = findViewById<ImageButton>(R.id.btn_back) as ImageButton
-            ib.setOnClickListener(object : View.OnClickListener {
-                override public fun onClick(v: View?) {
-                    finish();
-                }
-            });
+        findViewById<ImageButton>(R.id.btn_back).setOnClickListener(object : View.OnClickListener {
+            override public fun onClick(v: View?) {
+                finish();
+            }
+        });
         val mediaController = MediaController(this)
-        mVideo = findViewById<View>(R.id.videoView) as VideoView
+        mVideo = findViewById(R.id.videoView)
         mediaController.setAnchorView(mVideo)
         mVideo.setMediaController(mediaController)
         mVideo.setOnPreparedListener(LoopingPreparedListener())
-        val getVideo = intent.extras
-        // getVideo!! throws if the intent has no extras. A missing key yields 0 from getInt.
-        val vid = getVideo!!.getInt("local_vid")
+        // extras!! throws if the intent has no extras. A missing key yields 0 from getInt.
+        val vid = intent.extras!!.getInt("local_vid")
         mVideo.setVideoURI(Uri.parse("android.resource://" + packageName + "/" + vid))
         mVideo.requestFocus()
         mVideo.start()
